@@ -25,6 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * All state is static, so a second init call overwrites the previous configuration. The context
  * must be an Activity, because init casts it to one to post ShowAdsTask.
@@ -52,8 +56,8 @@ public class AdManager {
 
 	public static boolean showFullAdAtLevelScreen = true;
 
-	private static b.l.a.b.f_2 imageLoader;
-	private static b.l.a.b.d_2 displayImageOptions;
+	private static ImageLoader imageLoader;
+	private static DisplayImageOptions displayImageOptions;
 	public static List<String> adKeywords;
 
 
@@ -67,23 +71,23 @@ public class AdManager {
 	 */
 	public static void init(Context context, String PackageId, String storeId){
 		if(AISActivity.isAisStoreInstalled(context)){
-			serviceUrl = "";
+			serviceUrl = context.getString(R.string.ais_service_url);
 		}
 		else{
-			serviceUrl = "";
+			serviceUrl = context.getString(R.string.default_service_url);
 		}
 
 		AdManager.context = context;
 
-		imageLoader = b.l.a.b.f_2.a();
-		imageLoader.a(b.l.a.b.h_2.a(AdManager.context));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(AdManager.context));
 
-		b.l.a.b.d_2.a_2 builder = new b.l.a.b.d_2.a_2();
-		builder.a(true);
-		builder.b(true);
-		builder.c(true);
-		builder.a(Bitmap.Config.RGB_565);
-		displayImageOptions =builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayImageOptions =builder.build();
 
 		// Cleared so an adapter built over an earlier games list is not kept. createAdapter builds
 		// the new one.
@@ -150,7 +154,7 @@ public class AdManager {
 
 		try {
 
-			Bitmap adImageBitmap = imageLoader.a(jsonObject.getString("BannerAdUrl"), displayImageOptions);
+			Bitmap adImageBitmap = imageLoader.loadImageSync(jsonObject.getString("BannerAdUrl"), displayImageOptions);
 			String adBannerStoreLink = jsonObject.getString("StoreURL");
 
 			Log.e("bannerdata :", " adImageBitmap :" + adImageBitmap);
