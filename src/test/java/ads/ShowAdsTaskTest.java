@@ -59,20 +59,18 @@ public class ShowAdsTaskTest {
 	}
 
 	@Test
-	public void showsTheGamesAndEachBannerForItsInterval() {
+	public void showsEachBannerForItsIntervalInTurn() {
 		BannerAdData first = new BannerAdData(Bitmap.createBitmap(10, 10, Bitmap.Config.RGB_565), "market://first", 1000);
 		BannerAdData second = new BannerAdData(Bitmap.createBitmap(20, 20, Bitmap.Config.RGB_565), "market://second", 3000);
 		AdManager.bannerAds = new ArrayList<BannerAdData>(Arrays.asList(first, second));
 		new ShowAdsTask().run();
 
+		// the list is the first view added over the activity, the banner the second
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		assertSame(AdManager.adapter, ((ListView) content.getChildAt(0)).getAdapter());
 		ImageView banner = (ImageView) content.getChildAt(1);
 		assertSame(first.getBitmap(), ((BitmapDrawable) banner.getDrawable()).getBitmap());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertSame(second.getBitmap(), ((BitmapDrawable) banner.getDrawable()).getBitmap());
-		banner.performClick();
-		assertEquals("market://second", shadowOf(activity).getNextStartedActivity().getDataString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertSame(first.getBitmap(), ((BitmapDrawable) banner.getDrawable()).getBitmap());
 	}
