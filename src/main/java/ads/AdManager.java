@@ -89,9 +89,11 @@ public class AdManager {
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		displayImageOptions =builder.build();
 
-		// Cleared so an adapter built over an earlier games list is not kept. createAdapter builds
-		// the new one.
+		// Cleared so an adapter, games or banners from an earlier configuration are not kept.
+		// createAdapter builds the new adapter.
 		adapter = null;
+		games = null;
+		bannerAds = null;
 		AdManager.storeId = storeId;
 		fetchAdConfig(PackageId);
 
@@ -201,10 +203,8 @@ public class AdManager {
 	 * Replaces the whole file. Any IOException is ignored, so a failed write leaves no sign.
 	 */
 	public static void writeFile(File fileName, String data) {
-		try {
-			FileOutputStream outputStream = new FileOutputStream(fileName);
+		try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
 			outputStream.write(data.getBytes());
-			outputStream.close();
 		} catch (IOException e) {}
 	}
 
@@ -397,9 +397,10 @@ public class AdManager {
 	 */
 	private static String postSoapRequest(ArrayList<String> names,ArrayList<String> values) {
 
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(serviceUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-type", "text/xml; charset=utf-8");
@@ -416,6 +417,7 @@ public class AdManager {
 			OutputStream reqStream = con.getOutputStream();
 
 			reqStream.write(req.getBytes());
+			reqStream.close();
 
 			InputStream response = con.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(response));
@@ -424,10 +426,15 @@ public class AdManager {
 			while ((tmp = in.readLine()) != null) {
 				sb.append(tmp);
 			}
+			in.close();
 			return sb.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return null;
 	}

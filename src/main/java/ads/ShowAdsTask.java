@@ -10,11 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 /**
  * Posted by AdManager.init on the UI thread once the configuration is loaded. It shows the games
  * in a list over the activity, and the banners at its bottom, one at a time, each for its interval.
  */
 public class ShowAdsTask implements Runnable {
+
+	// The banners of the configuration that queued this task; a later init starts a new list.
+	private final ArrayList<BannerAdData> bannerAds = AdManager.bannerAds;
 
 	@Override
 	public void run() {
@@ -27,7 +32,7 @@ public class ShowAdsTask implements Runnable {
 			activity.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		if (AdManager.bannerAds != null && !AdManager.bannerAds.isEmpty()) {
+		if (bannerAds != null && !bannerAds.isEmpty()) {
 			ImageView banner = new ImageView(activity);
 			activity.addContentView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -36,7 +41,7 @@ public class ShowAdsTask implements Runnable {
 	}
 
 	private void showBanner(final ImageView view, final int index) {
-		final BannerAdData data = AdManager.bannerAds.get(index);
+		final BannerAdData data = bannerAds.get(index);
 		view.setImageBitmap(data.getBitmap());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -47,7 +52,7 @@ public class ShowAdsTask implements Runnable {
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showBanner(view, (index + 1) % AdManager.bannerAds.size());
+				showBanner(view, (index + 1) % bannerAds.size());
 			}
 		}, data.getIntervalMilliseconds());
 	}
