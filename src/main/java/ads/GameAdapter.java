@@ -49,17 +49,17 @@ public class GameAdapter extends BaseAdapter {
 		}
 		final GameData game = games.get(position);
 
-		TextView name = (TextView) convertView.findViewById(R.id.game_name);
+		TextView name = convertView.findViewById(R.id.game_name);
 		name.setText(game.getGameName());
 		name.setBackgroundColor(Color.parseColor(game.getHeaderColor()));
 		name.setTextColor(Color.parseColor(game.getHeaderTextColor()));
 
-		TextView message = (TextView) convertView.findViewById(R.id.game_message);
+		TextView message = convertView.findViewById(R.id.game_message);
 		message.setText(game.getBackgroundMessage());
 		message.setBackgroundColor(Color.parseColor(game.getBackgroundColor()));
 		message.setTextColor(Color.parseColor(game.getBackgroundTextColor()));
 
-		Button button = (Button) convertView.findViewById(R.id.game_button);
+		Button button = convertView.findViewById(R.id.game_button);
 		button.setText(game.getButtonText());
 		button.setBackgroundColor(Color.parseColor(game.getButtonColor()));
 		button.setTextColor(Color.parseColor(game.getButtonTextColor()));

@@ -44,9 +44,9 @@ public class ShowAdsTaskTest {
 	public void rowShowsTheGameInItsColoursAndItsButtonOpensTheStore() {
 		AdManager.createAdapter();
 		View row = AdManager.adapter.getView(0, null, new ListView(activity));
-		TextView name = (TextView) row.findViewById(R.id.game_name);
-		TextView message = (TextView) row.findViewById(R.id.game_message);
-		Button button = (Button) row.findViewById(R.id.game_button);
+		TextView name = row.findViewById(R.id.game_name);
+		TextView message = row.findViewById(R.id.game_message);
+		Button button = row.findViewById(R.id.game_button);
 
 		assertEquals(Arrays.asList("Racer", "Race.", "Install"),
 				Arrays.asList(name.getText().toString(), message.getText().toString(), button.getText().toString()));
