@@ -69,7 +69,7 @@ public class AdManager {
 	 * fetchAdConfig finishes on the calling thread before ShowAdsTask is queued. The task
 	 * therefore runs after games, bannerAds and the ad type fields have been filled.
 	 */
-	public static void init(Context context, String PackageId, String storeId){
+	public static void init(Context context, String packageId, String storeId){
 		if(AISActivity.isAisStoreInstalled(context)){
 			serviceUrl = context.getString(R.string.ais_service_url);
 		}
@@ -95,7 +95,7 @@ public class AdManager {
 		games = null;
 		bannerAds = null;
 		AdManager.storeId = storeId;
-		fetchAdConfig(PackageId);
+		fetchAdConfig(packageId);
 
 		((Activity) AdManager.context).runOnUiThread(new ShowAdsTask());
 	}
@@ -258,9 +258,8 @@ public class AdManager {
 		propertyNames.add("StoreID");
 		values.add(storeId);
 
-		String response = null;
 		Log.e("GetGameImaxListTask", "GetGameImaxListTask");
-		response = postSoapRequest(propertyNames, values);
+		String response = postSoapRequest(propertyNames, values);
 		File file = new File(context.getFilesDir(), "response.txt");
 
 		// fall back to the last cached response when the request fails
@@ -274,16 +273,16 @@ public class AdManager {
 
 		if (response != null) {
 			try {
-				JSONArray imaxResponseAarray = new JSONArray(response);
+				JSONArray imaxResponseArray = new JSONArray(response);
 				// Reset only after the array parses. A response with no -3 entry leaves the list
 				// empty rather than stale.
 				adKeywords = new ArrayList<String>();
-				if (imaxResponseAarray.length() > 0) {
+				if (imaxResponseArray.length() > 0) {
 
 					packageIds = new ArrayList<String>();
 
-					for (int i = 0; i < imaxResponseAarray.length(); i++) {
-						JSONObject jsonObject = imaxResponseAarray.getJSONObject(i);
+					for (int i = 0; i < imaxResponseArray.length(); i++) {
+						JSONObject jsonObject = imaxResponseArray.getJSONObject(i);
 
 						Log.d("Response:", jsonObject.toString(4));
 
